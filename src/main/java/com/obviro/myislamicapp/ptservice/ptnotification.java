@@ -127,6 +127,10 @@ public class ptnotification extends BroadcastReceiver {
 
     @SuppressLint("NewApi")
     private void ShowAlarm(String strmessage, String strSound) {
+        // Settings' notification switch: while it is "off" nothing is posted.
+        if (Shared.getString(mcontext, "shownotification").equalsIgnoreCase("off")) {
+            return;
+        }
 
         // Fajr is the only message with a different sound resource; the choice depends on the
         // message text containing "Fajr".
