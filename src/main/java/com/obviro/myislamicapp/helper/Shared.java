@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.joda.time.Chronology;
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.joda.time.chrono.ISOChronology;
 import org.joda.time.chrono.IslamicChronology;
@@ -270,7 +271,7 @@ public class Shared {
         todayIso = new LocalDate(date, iso);
         // Unlike getcalendardate, this goes through the ISO start of day in UTC before converting.
         // The Hijri day is then computed for that UTC midnight, not for the exact instant.
-        todayHijri = new LocalDate(todayIso.toDateTimeAtStartOfDay(), hijri);
+        todayHijri = new LocalDate(todayIso.toDateTimeAtStartOfDay(DateTimeZone.UTC), hijri);
         return todayHijri.getDayOfMonth();
     }
 

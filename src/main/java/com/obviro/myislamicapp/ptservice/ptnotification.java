@@ -150,7 +150,9 @@ public class ptnotification extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(mcontext, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
         String strTitile = mcontext.getResources().getString(R.string.app_name);
-        String channelId = "CH_ID"; //Any string of choice.
+        // A channel keeps the sound it was created with, so each sound choice (and Fajr's own
+        // tone) has a channel of its own.
+        String channelId = "CH_ID" + strSound + (strmessage.contains("Fajr") ? "_fajr" : "");
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mcontext, channelId)
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -160,9 +162,7 @@ public class ptnotification extends BroadcastReceiver {
                 .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) mcontext.getSystemService(Context.NOTIFICATION_SERVICE);
-        // From API 26 the sound belongs to the channel, not the notification. A channel keeps its
-        // first sound settings after creation, so later calls with a different strSound for the
-        // same "CH_ID" do not change how it sounds.
+        // From API 26 the sound belongs to the channel, not the notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             if (soundUri != null) {
@@ -178,10 +178,11 @@ public class ptnotification extends BroadcastReceiver {
                 if (strSound.equalsIgnoreCase("1")) {
                     channel.setSound(soundUri, audioAttributes);
                 } else if (strSound.equalsIgnoreCase("2")) {
+                    channel.setSound(null, null);
                     Vibrator v = (Vibrator) mcontext.getSystemService(Context.VIBRATOR_SERVICE);
                     v.vibrate(600);
                 } else if (strSound.equalsIgnoreCase("3")) {
-
+                    channel.setSound(null, null);
                 }
 
                 notificationManager.createNotificationChannel(channel);

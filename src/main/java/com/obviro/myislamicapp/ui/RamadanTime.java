@@ -34,6 +34,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import org.joda.time.Chronology;
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.joda.time.chrono.ISOChronology;
 import org.joda.time.chrono.IslamicChronology;
@@ -152,7 +153,7 @@ public class RamadanTime extends AppCompatActivity {
         todayIso = new LocalDate(calendar.getTime(), iso);
         // Converts at UTC start of day so the Gregorian-to-Hijri mapping does not depend on the
         // device time zone.
-        todayHijri = new LocalDate(todayIso.toDateTimeAtStartOfDay(),
+        todayHijri = new LocalDate(todayIso.toDateTimeAtStartOfDay(DateTimeZone.UTC),
                 hijri);
         String strhijridate = "" + todayHijri.getDayOfMonth();
         // Joda Hijri months run from 1 to 12, hence the -1 to index the 0-based name array.

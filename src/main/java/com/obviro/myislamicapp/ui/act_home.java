@@ -71,6 +71,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import org.joda.time.Chronology;
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.joda.time.chrono.ISOChronology;
 import org.joda.time.chrono.IslamicChronology;
@@ -569,7 +570,7 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
         todayIso = new LocalDate(curdate, iso);
         // Converts by the start of the ISO day in UTC, so the Hijri day changes at UTC midnight,
         // not at local sunset.
-        todayHijri = new LocalDate(todayIso.toDateTimeAtStartOfDay(), hijri);
+        todayHijri = new LocalDate(todayIso.toDateTimeAtStartOfDay(DateTimeZone.UTC), hijri);
 
         Log.e("todayHijri", "===>" + todayHijri);
         // Joda months run 1 to 12, so 1 is subtracted to index islammonth, which starts at
