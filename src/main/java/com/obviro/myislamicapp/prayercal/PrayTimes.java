@@ -14,8 +14,6 @@ public class PrayTimes {
     /** Sun's angle below the horizon at sunrise and sunset, before the elevation correction. */
     public static final double SUNSET_ANGLE = 0.833;
 
-    private Method method = Method.MWL;
-    private HighLatsAdjustment highLatsAdjustment = HighLatsAdjustment.None;
     private TimeZone timeZone = TimeZone.getDefault();
 
     private int year, month, day;
@@ -32,7 +30,6 @@ public class PrayTimes {
     private double jDate;
 
     public void setMethod(Method method) {
-        this.method = method;
         fajrAngle = method.fajrAngle;
         maghribAngle = method.maghribAngle;
         ishaaAngle = method.ishaaAngle;
@@ -40,7 +37,6 @@ public class PrayTimes {
 
     public void setHighLatsAdjustment(HighLatsAdjustment adjustment) {
         // None is the only choice, so there is nothing to apply
-        this.highLatsAdjustment = adjustment;
     }
 
     public void setTimezone(TimeZone timeZone) {
