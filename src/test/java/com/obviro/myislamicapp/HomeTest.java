@@ -313,6 +313,8 @@ public class HomeTest {
         assertEquals(setting.class.getName(), next(home));
         home.findViewById(R.id.imgmenu).performClick();
         assertEquals(act_webview.class.getName(), next(home));
+        home.findViewById(R.id.btncompass).performClick();
+        assertEquals(act_compass.class.getName(), next(home));
         for (Class<? extends Activity> c : Arrays.asList(mycalendar.class, rakats.class, islamkalma.class)) {
             Activity a = Robolectric.buildActivity(c).setup().get();
             a.findViewById(R.id.rl_back).performClick();

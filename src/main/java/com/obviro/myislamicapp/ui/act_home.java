@@ -399,6 +399,14 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
             }
         });
 
+        btncompass.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(act_home.this, act_compass.class);
+                startActivity(i);
+            }
+        });
+
         setmenu();
         fajrvolume.setOnClickListener(this);
         sunrisevolume.setOnClickListener(this);
