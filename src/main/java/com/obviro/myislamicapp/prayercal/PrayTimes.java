@@ -100,7 +100,7 @@ public class PrayTimes {
     public String getTime(Times time) {
         jDate = julian(year, month, day) - lng / (15 * 24.0);
 
-        // local time of the sun's position, first guess in hours, refined once
+        // solar time in hours; the fraction of the day passed on is where the sun's position is taken
         double t;
         switch (time) {
             case Fajr:
