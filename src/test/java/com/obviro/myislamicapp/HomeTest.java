@@ -213,7 +213,7 @@ public class HomeTest {
     private ActivityController<act_home> homeAtLocalHour(int target) throws Exception {
         awayFromMinuteEdge();
         int h = ((target - getInstance(TimeZone.getTimeZone("UTC")).get(HOUR_OF_DAY)) % 24 + 24) % 24;
-        if (h > 14) h -= 24;
+        if (h > 12) h -= 24;
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(h)));
         ActivityController<act_home> home = home();
         fix(21, h * 15);
