@@ -164,23 +164,33 @@ public class HomeTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** Job 2: the Hijri-day setting shifts the Gregorian and Hijri dates by one day. */
+    /** Job 2: today's Gregorian date, and the Hijri date of the local day shifted by the Hijri-day setting. */
     @Test
     public void dashboardShowsDatesShiftedByHijriSetting() throws Exception {
         prefs.edit().putInt("adjusthijriday", 1).commit();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh"));
-        DateTimeZone.setDefault(DateTimeZone.forID("Asia/Riyadh"));
+        // a zone whose local day is not the UTC day at this hour
+        String zone = getInstance(TimeZone.getTimeZone("UTC")).get(HOUR_OF_DAY) < 12 ? "Etc/GMT+12" : "Etc/GMT-13";
+        TimeZone.setDefault(TimeZone.getTimeZone(zone));
+        DateTimeZone.setDefault(DateTimeZone.forID(zone));
         awayFromMinuteEdge();
-        act_home home = home().get();
+        ActivityController<act_home> controller = home();
+        act_home home = controller.get();
         Calendar c = getInstance();
-        c.add(DATE, 1);
         assertEquals(new SimpleDateFormat("dd MMM, yyyy").format(c.getTime()), text(home, R.id.tv_engdate));
         assertEquals(new SimpleDateFormat("EEEE").format(c.getTime()), text(home, R.id.tv_eng_monthname));
-        LocalDate h = new LocalDate(c.getTime(), IslamicChronology.getInstanceUTC());
+        LocalDate h = new LocalDate(new LocalDate(c.get(YEAR), c.get(MONTH) + 1, c.get(DAY_OF_MONTH)).plusDays(1)
+                .toDateTimeAtStartOfDay(DateTimeZone.UTC), IslamicChronology.getInstanceUTC());
         String month = ("Muharram,Safar,Rabi I,Rabi II,Jumada I,Jumada II,Rajab,Shaaban,Ramadan,Shawwal,"
                 + "Dhu al-Qidah,Dhu al-Hijjah").split(",")[h.getMonthOfYear() - 1];
         assertEquals("" + h.getDayOfMonth(), text(home, R.id.tv_islamdayno));
         assertEquals(month + ", " + h.getYear(), text(home, R.id.tv_islam_month_year));
+        // the clock's 100 ms loop stops with the screen (nothing left scheduled ahead) and starts again on resume
+        controller.pause();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(shadowOf(getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis());
+        controller.resume();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shadowOf(getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis());
     }
 
     /** Job 3: a fix in Makkah gives the six PrayTimes times, stores them, shows the city and prayer state. */
@@ -188,6 +198,7 @@ public class HomeTest {
     @Config(shadows = MakkahGeocoder.class)
     public void locationFixShowsAndStoresPrayerTimes() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh"));
+        prefs.edit().putInt("adjusthijriday", 5).commit(); // moves the Hijri date, not the prayer times' day
         act_home home = home().get();
         awayFromMinuteEdge();
         fix(21.4225, 39.8262);
@@ -206,6 +217,10 @@ public class HomeTest {
         int dhuhr = minuteOfDay(out.parse(text(home, R.id.tv_dohar)));
         assertTrue(dhuhr + "", dhuhr > 12 * 60 && dhuhr < 12 * 60 + 40);
         assertEquals("Makkah", text(home, R.id.tv_location));
+        String fajr = text(home, R.id.tv_fajr);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6)); // past the 5 s update interval
+        fix(51.5, -0.1); // only the first fix computes the times
+        assertEquals(fajr, text(home, R.id.tv_fajr));
         assertFalse(text(home, R.id.tv_cur_prayer).isEmpty());
         assertTrue(text(home, R.id.tv_next_prayernametime).startsWith("Next is "));
     }
@@ -238,10 +253,14 @@ public class HomeTest {
         assertLeft(home, "Duhur", text(home, R.id.tv_dohar));
         assertEquals("Next is Duhur at " + text(home, R.id.tv_dohar), text(home, R.id.tv_next_prayernametime));
         first.pause().stop().destroy();
+        prefs.edit().putInt("adjustfirefajr", 30).commit();
         home = homeAtLocalHour(23).get();
         assertEquals("Isha", text(home, R.id.tv_cur_prayer));
         String next = text(home, R.id.tv_next_prayernametime);
         assertTrue(next, next.startsWith("Next is Fajr at "));
+        // next day's Fajr carries the same offset as today's
+        SimpleDateFormat hm = new SimpleDateFormat("h:mm a");
+        assertEquals(minuteOfDay(hm.parse(text(home, R.id.tv_fajr))), minuteOfDay(hm.parse(next.substring(16))), 2);
         assertLeft(home, "Fajr", next.substring(16));
         assertTrue(text(home, R.id.tv_comming_prayertime).matches("0[4-8] hr .*"));
     }

@@ -139,10 +139,12 @@ public class ScreensTest {
         return out;
     }
 
-    /** Job 8: 30 rows of Hijri date, Sahari (Fajr - 10 min) / Iftaar (Maghrib) for Makkah, and a dua. */
+    /** Job 8: 30 rows of Hijri date (local day plus the Hijri setting), Sahari (Fajr - 10 min) / Iftaar (Maghrib) for Makkah, and a dua. */
     @Test
     public void ramadanTimetable() throws Exception {
-        useZone("Asia/Riyadh");
+        // a zone whose local day is not the UTC day at this hour
+        useZone(Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) < 12 ? "Etc/GMT+12" : "Etc/GMT-13");
+        RuntimeEnvironment.getApplication().getSharedPreferences(Shared.AppNameShared, 0).edit().putInt("adjusthijriday", 1).commit();
         Shared.appcurlat = 21.4225;
         Shared.appcurlong = 39.8262;
         awayFromMinuteEnd();
@@ -153,17 +155,19 @@ public class ScreensTest {
         assertEquals(30, rv.getAdapter().getItemCount());
 
         Calendar now = Calendar.getInstance();
-        PrayTimes p = new PrayTimes();
-        p.setTimezone(TimeZone.getDefault());
-        p.setDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
-        p.setCoordinates(21.4225, 39.8262, 72);
+        LocalDate h = new LocalDate(new LocalDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH))
+                .plusDays(1).toDateTimeAtStartOfDay(DateTimeZone.UTC), IslamicChronology.getInstanceUTC());
+        for (int i = 0; i < 30; i++, now.add(Calendar.DATE, 1)) {
+            PrayTimes p = new PrayTimes();
+            p.setDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+            p.setCoordinates(21.4225, 39.8262, 72);
+            assertEquals("Sahari : " + hhmm(p.getTime(Times.Fajr), 10) + " - Iftaar : " + hhmm(p.getTime(Times.Maghrib), 0),
+                    text(bind(rv, i), R.id.tv_time));
+        }
         View row = bind(rv, 0);
-        assertEquals("Sahari : " + hhmm(p.getTime(Times.Fajr), 10) + " - Iftaar : " + hhmm(p.getTime(Times.Maghrib), 0),
-                text(row, R.id.tv_time));
         String dua0 = new org.json.JSONObject(act.loadJSONFromAsset()).getJSONArray("data").getJSONObject(0).getString("description");
         assertFalse(dua0.isEmpty());
         assertEquals(dua0, text(row, R.id.tv_text));
-        LocalDate h = new LocalDate(now.getTime(), IslamicChronology.getInstanceUTC());
         String[] months = {"Muharram", "Safar", "Rabi I", "Rabi II", "Jumada I", "Jumada II", "Rajab", "Shaaban",
                 "Ramadan", "Shawwal", "Dhu al-Qidah", "Dhu al-Hijjah"};
         assertEquals(h.getDayOfMonth() + " " + months[h.getMonthOfYear() - 1] + ", " + h.getYear(), text(row, R.id.tv_date));
@@ -246,6 +250,7 @@ public class ScreensTest {
         assertEquals(0, endRotation(dial.getAnimation()), 0.5);
         shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(mag, new float[]{-30, 0, -40}).build());
         assertEquals(-90, endRotation(dial.getAnimation()), 0.5);
+        assertEquals(-90 + 118.99, endRotation(act.findViewById(R.id.main_image_qiblat).getAnimation()), 0.5);
     }
 
     /** Job 11: month grid with Hijri days, header from Shared.getcalendardate, month steps; Muharram header. */
@@ -275,6 +280,11 @@ public class ScreensTest {
         Calendar muharram = Calendar.getInstance();
         muharram.set(2026, Calendar.JUNE, 20, 12, 0, 0);
         assertEquals("Jun, 2026\nDhu al-Hijjah, 1447-Muharram, 1448", Shared.getcalendardate(muharram.getTime()).toString());
+        // the local day, also where noon is still the day before in UTC
+        useZone("Pacific/Kiritimati");
+        Calendar dec1 = Calendar.getInstance();
+        dec1.set(2026, Calendar.DECEMBER, 1, 12, 0, 0);
+        assertEquals(20, Shared.getislamday(dec1.getTime()));
     }
 
     /** Jobs 12, 13: the rakats and six kalimas pages show their text, and back closes each. */

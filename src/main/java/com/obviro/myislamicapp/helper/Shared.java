@@ -203,11 +203,10 @@ public class Shared {
         // uses the default locale and time zone.
         SimpleDateFormat inputFormat = new SimpleDateFormat(formatter);
         try {
-            // On a parse failure covertdate keeps the result of the previous successful call, or
-            // null if none has succeeded yet. The Date returned may therefore belong to earlier
-            // input.
             covertdate = inputFormat.parse(districts);
         } catch (ParseException e) {
+            // A failed parse returns null, not the date of an earlier call.
+            covertdate = null;
             e.printStackTrace();
         }
         return covertdate;
@@ -232,10 +231,9 @@ public class Shared {
         iso = ISOChronology.getInstanceUTC();
         hijri = IslamicChronology.getInstanceUTC();
         //convert date to islamic date
-        todayIso = new LocalDate(date, iso);
-        // Both chronologies are UTC. Near midnight the Hijri date can therefore differ from the
-        // local-time day.
-        todayHijri = new LocalDate(date, hijri);
+        // The local calendar day, converted at its UTC start of day like getislamday.
+        todayIso = LocalDate.fromDateFields(date);
+        todayHijri = new LocalDate(todayIso.toDateTimeAtStartOfDay(DateTimeZone.UTC), hijri);
         SpannableStringBuilder text = new SpannableStringBuilder();
         SpannableString firstStr = new SpannableString(datetostring(date, "MMM, yyyy") + "\n");
         firstStr.setSpan(new RelativeSizeSpan(1.4f), 0, firstStr.length(), 0);
@@ -268,9 +266,8 @@ public class Shared {
         iso = ISOChronology.getInstanceUTC();
         hijri = IslamicChronology.getInstanceUTC();
         //convert date to islamic date
-        todayIso = new LocalDate(date, iso);
-        // Unlike getcalendardate, this goes through the ISO start of day in UTC before converting.
-        // The Hijri day is then computed for that UTC midnight, not for the exact instant.
+        // The local calendar day of date; its Hijri day is computed for that day's UTC midnight.
+        todayIso = LocalDate.fromDateFields(date);
         todayHijri = new LocalDate(todayIso.toDateTimeAtStartOfDay(DateTimeZone.UTC), hijri);
         return todayHijri.getDayOfMonth();
     }

@@ -144,13 +144,12 @@ public class RamadanTime extends AppCompatActivity {
         int adjighturday = 0;
         adjighturday = Shared.getInt("adjusthijriday");
         Calendar calendar = Calendar.getInstance();
-        // The user's Hijri day adjustment shifts the Gregorian date used for prayer times as well
-        // as the Hijri label. For example, with adjustment 1 and i = 0, the times shown are
-        // tomorrow's.
-        calendar.add(Calendar.DATE, adjighturday + i);
+        // The user's Hijri day adjustment shifts only the Hijri label; the prayer times are those
+        // of the local day i days from today.
+        calendar.add(Calendar.DATE, i);
         TimeZone timeZone = calendar.getTimeZone();
 
-        todayIso = new LocalDate(calendar.getTime(), iso);
+        todayIso = LocalDate.fromCalendarFields(calendar).plusDays(adjighturday);
         // Converts at UTC start of day so the Gregorian-to-Hijri mapping does not depend on the
         // device time zone.
         todayHijri = new LocalDate(todayIso.toDateTimeAtStartOfDay(DateTimeZone.UTC),

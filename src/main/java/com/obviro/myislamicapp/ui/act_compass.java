@@ -234,14 +234,14 @@ public class act_compass extends AppCompatActivity{
     }
 
     /**
-     * The arrow animates from the previous heading offset by the qibla bearing. The bearing is 0
-     * until fetch_GPS has saved one.
+     * The arrow animates from the previous heading to the new one, both offset by the qibla
+     * bearing, so it ends pointing at the qibla. The bearing is 0 until fetch_GPS has saved one.
      */
     public void adjustArrowQiblat(float azimuth) {
         // set panah qiblat supaya arahnya pas batu kubur kakbah
         float qiblat_bearing = GetFloat("kiblat_derajat");
 
-        Animation an = new RotateAnimation((-currentAzimuth+qiblat_bearing), (-azimuth),
+        Animation an = new RotateAnimation((-currentAzimuth+qiblat_bearing), (-azimuth+qiblat_bearing),
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         // adjustGambarDial has already set currentAzimuth to this same value.

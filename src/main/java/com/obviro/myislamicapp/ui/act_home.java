@@ -102,7 +102,7 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
     AppCompatTextView tv_islamdayno, tv_cur_date_islam, tv_cur_prayer;
     AppCompatTextView tv_islam_month_year, tv_eng_monthname, tv_engdate, tv_now_eng_time, tv_am_pm;
     AppCompatTextView tv_comming_prayername, tv_comming_prayertime;
-    static AppCompatTextView tv_location;
+    AppCompatTextView tv_location;
     String today_eng_date;
     String[] strcurtime;
     String streng_time, streng_am_pm,strasrshafitime;
@@ -110,6 +110,7 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
     AppCompatImageView imgmenu;
     Button btncompass;
     Intent mServiceIntent;
+    final Handler handler = new Handler();
 
     Date convert_12hour;
 
@@ -154,6 +155,12 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
         Shared.activity = this;
         checkpermission();
         getdashboardtime();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -567,17 +574,16 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
 
         Calendar cal = Calendar.getInstance();
         cal.setTime(curdate);
-        // The stored Hijri adjustment moves the shown date by whole days; a value of 1 shows
-        // tomorrow's Hijri and Gregorian date.
+        // The stored Hijri adjustment moves the shown Hijri date by whole days; a value of 1 shows
+        // tomorrow's Hijri date beside today's Gregorian date.
         cal.add(Calendar.DATE, adjustday);
         Date outPut = cal.getTime();
-        curdate=outPut;
 
         Log.e("curdate", "==>" + curdate);
 
-        todayIso = new LocalDate(curdate, iso);
-        // Converts by the start of the ISO day in UTC, so the Hijri day changes at UTC midnight,
-        // not at local sunset.
+        todayIso = LocalDate.fromDateFields(outPut);
+        // Converts the local day by its start in UTC, so the Hijri day changes at local midnight,
+        // not at sunset.
         todayHijri = new LocalDate(todayIso.toDateTimeAtStartOfDay(DateTimeZone.UTC), hijri);
 
         Log.e("todayHijri", "===>" + todayHijri);
@@ -597,9 +603,7 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
         tv_engdate.setText(cur_engdate);
 
         setcurrent_eng_time();
-        final Handler handler = new Handler();
-        // Reposts itself every 100 ms and is never removed; each onResume starts one more loop, so
-        // the clock is refreshed by as many handlers as there have been resumes.
+        // Reposts itself every 100 ms until onPause removes it; each onResume starts it again.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -705,9 +709,9 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
 
 
         today_eng_date = sdf_engtime.format(curdate);
-        // "h:mm a" yields exactly one space between time and AM/PM marker, so the split always
-        // gives two parts.
-        strcurtime = today_eng_date.split(" ");
+        // "h:mm a" puts one space between time and AM/PM marker; splitting at that first space
+        // keeps a marker that itself contains a space whole.
+        strcurtime = today_eng_date.split(" ", 2);
         streng_time = strcurtime[0];
         streng_am_pm = strcurtime[1];
 
@@ -776,6 +780,8 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void StartUpdateLocation() {
+        // One provider for the activity's life; its observer restarts updates on every start.
+        if (easyLocationProvider != null) return;
         easyLocationProvider = new locationfinder.Builder(this)
                 .setInterval(5000)
                 .setFastestInterval(2000)
@@ -789,8 +795,8 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
                     public void onLocationUpdated(double lat, double lng) {
                         Log.e("EasyLocation", "==>" + "" + lat + "," + lng);
 
-                        // Only the first location fix computes prayer times; pt is never assigned
-                        // in this class, so each later fix also recomputes them.
+                        // Only the first location fix computes prayer times; getPrayerTime keeps
+                        // them in pt.
                         if (pt == null) {
                             curlat = lat;
                             curlong = lng;
@@ -810,10 +816,9 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
     }
 
     /**
-     * Static so that it updates the static tv_location field; only the city is shown, and the
-     * Geocoder call runs on the calling thread.
+     * Shows only the city in tv_location; the Geocoder call runs on the calling thread.
      */
-    public static void getAddress(Context context, double LATITUDE, double LONGITUDE) {
+    public void getAddress(Context context, double LATITUDE, double LONGITUDE) {
 
         //Set Address
         try {
@@ -849,11 +854,8 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
 
         getAddress(getApplicationContext(),curlat,curlong);
 
-        int adjustday=Shared.getInt("adjusthijriday");
-
-        // The day adjustment also shifts which date the prayer times are calculated for.
+        // Today's times; the Hijri day adjustment moves only the Hijri date.
         Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DATE, adjustday);
         TimeZone tz = cal.getTimeZone();
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH) + 1; // WARNING: January is month 0 !
@@ -862,6 +864,7 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
         Log.e("CurDate", "==>" + year + "-" + month + "-" + day);
 
         PrayTimes times = new PrayTimes();
+        pt = times;
 
         times.setMethod(Method.MWL);
 
@@ -931,8 +934,7 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
     }
 
     /**
-     * Tomorrow's Fajr uses the default calculation settings with no offsets and ignores the Hijri
-     * day adjustment, unlike today's times.
+     * Tomorrow's Fajr, with the default (MWL) angles and the same DST and Fajr offsets as today's.
      */
     private void getNextDayPrayerTime() {
         Calendar cal = Calendar.getInstance();
@@ -949,6 +951,7 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
         times.setTimezone(tz);
         times.setDate(year, month, day);
         times.setCoordinates(curlat, curlong, 72f);
+        times.tuneFajr(times.getFajrAngle(), Shared.getInt("adjustdst") * 60 + Shared.getInt("adjustfirefajr"));
 
         strnextdayfajrtime = convert_12hour(times.getTime(Times.Fajr));
 

@@ -57,8 +57,8 @@ public class babyname extends AppCompatActivity implements View.OnClickListener 
     }
 
     /**
-     * Builds a new list and adapter on every switch. The search box then filters whichever adapter
-     * is current.
+     * Builds a new list and adapter on every switch, filtered by the search box's query. The search
+     * box then filters whichever adapter is current.
      */
     private void getbabyname(String fileName, String gender) {
 
@@ -70,6 +70,7 @@ public class babyname extends AppCompatActivity implements View.OnClickListener 
             }
         });
         rv_babyname.setAdapter(babyname_adapter);
+        babyname_adapter.getFilter().filter(et_search.getText());
 
     }
 
@@ -101,8 +102,7 @@ public class babyname extends AppCompatActivity implements View.OnClickListener 
                 String[] datasplit= x.split("_");
                 babynameitem itemdata=new babynameitem();
                 itemdata.setNo("1");
-                // The whole line is tested as a substring of the stored favourites, so a line that
-                // appears inside a longer stored entry also counts as a favourite.
+                // The whole line is tested against the stored favourites' whole entries.
                 itemdata.setIsfav(checkisfav(x.toString(), gender));
                 itemdata.setName(datasplit[0].toString());
                 itemdata.setMeaning(datasplit[1].toString());
@@ -126,7 +126,7 @@ public class babyname extends AppCompatActivity implements View.OnClickListener 
             favstring = Shared.getString("girlfavbabyname");
         }
 
-        if(favstring.contains(name))
+        if(("=" + favstring + "=").contains("=" + name + "="))
         {
             return true;
         }else {
@@ -299,5 +299,6 @@ public class babyname extends AppCompatActivity implements View.OnClickListener 
             }
         });
         rv_babyname.setAdapter(babyname_adapter);
+        babyname_adapter.getFilter().filter(et_search.getText());
     }
 }

@@ -18,6 +18,7 @@ public class splashactivity extends Activity {
 
     AppCompatTextView tvcopyright;
     private static int SPLASH_TIME_OUT = 3000;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -40,9 +41,9 @@ public class splashactivity extends Activity {
         String modifiedDate  = "© 2017-"+ new SimpleDateFormat("yyyy").format(date);
         tvcopyright.setText(modifiedDate+" Crescent Studio");
 
-        // After SPLASH_TIME_OUT milliseconds (3 seconds) the home screen opens. finish() takes the
-        // splash screen off the back stack.
-        new Handler().postDelayed(new Runnable() {
+        // After SPLASH_TIME_OUT milliseconds (3 seconds) the home screen opens, unless the splash
+        // screen is closed first. finish() takes the splash screen off the back stack.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Shared.activity=splashactivity.this;
@@ -52,6 +53,12 @@ public class splashactivity extends Activity {
             }
         }, SPLASH_TIME_OUT);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -93,23 +93,22 @@ public class babynameadapter extends RecyclerView.Adapter<babynameadapter.ViewHo
                 String favname = Shared.getString(key1);
                 Log.e("favstring", "==>" + favname);
                 String favstring = filterdata.get(position).getName() + "_" + filterdata.get(position).getMeaning();
-                // The match is on a substring, so a name_meaning pair that sits inside a longer
-                // entry also counts as already saved.
-                if (favname.contains(favstring)) {
+                // The match is on a whole entry, so a pair that sits inside a longer entry does
+                // not count as saved.
+                if (("=" + favname + "=").contains("=" + favstring + "=")) {
                     filterdata.get(position).setIsfav(false);
-                    // Removes the entry together with its trailing "=". For example, "A_x=B_y="
-                    // minus "A_x" gives "B_y=".
+                    // Removes the whole entry together with its trailing "=". For example,
+                    // "A_x=B_y=" minus "A_x" gives "B_y=".
                     if (favname.contains("=")) {
-                        Shared.setString(key1, favname.replace(favstring + "=", ""));
+                        Shared.setString(key1, ("=" + favname).replace("=" + favstring + "=", "=").substring(1));
                     } else {
                         Shared.setString(key1, "");
                     }
 
                     if (isfav) {
-                        // In the favourites view, any toggle removes the row from the shown list.
-                        // This also removes it from orignaldata when no filter is active, because
-                        // both fields then point at the same list.
-                        filterdata.remove(position);
+                        // In the favourites view, any toggle removes the row from the shown list
+                        // and from the full list, so clearing the search does not bring it back.
+                        orignaldata.remove(filterdata.remove(position));
 
                     }
                 } else {
@@ -124,7 +123,7 @@ public class babynameadapter extends RecyclerView.Adapter<babynameadapter.ViewHo
                     }
 
                     if (isfav) {
-                        filterdata.remove(position);
+                        orignaldata.remove(filterdata.remove(position));
 
                     }
 
@@ -185,11 +184,12 @@ public class babynameadapter extends RecyclerView.Adapter<babynameadapter.ViewHo
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                // The result is built on the filter's worker thread; filterdata, which the list
+                // shows, is only set in publishResults on the main thread.
+                List<babynameitem> shown;
                 // An empty query brings back the full list.
                 if (charString.isEmpty()) {
-                    // filterdata is set on the filter's worker thread, and then set again in
-                    // publishResults.
-                    filterdata = orignaldata;
+                    shown = orignaldata;
                 } else {
                     List<babynameitem> filteredList = new ArrayList<>();
                     for (babynameitem row : orignaldata) {
@@ -200,11 +200,11 @@ public class babynameadapter extends RecyclerView.Adapter<babynameadapter.ViewHo
                         }
                     }
 
-                    filterdata = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filterdata;
+                filterResults.values = shown;
                 return filterResults;
             }
 
