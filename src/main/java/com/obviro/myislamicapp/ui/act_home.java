@@ -929,14 +929,14 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
         System.out.println("prayer_Maghrib:" + (convert_12hour(times.getTime(Times.Maghrib))));
         System.out.println("prayer_Ishaa:" + (convert_12hour(times.getTime(Times.Ishaa))));
 
-        getNextDayPrayerTime();
+        getNextDayPrayerTime(adjustsfirefajr);
 
     }
 
     /**
-     * Tomorrow's Fajr, with the default (MWL) angles and the same DST and Fajr offsets as today's.
+     * Tomorrow's Fajr, with the default (MWL) angles and today's Fajr offset (DST included).
      */
-    private void getNextDayPrayerTime() {
+    private void getNextDayPrayerTime(int adjustsfirefajr) {
         Calendar cal = Calendar.getInstance();
 
         cal.add(Calendar.DATE, 1);
@@ -951,7 +951,7 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
         times.setTimezone(tz);
         times.setDate(year, month, day);
         times.setCoordinates(curlat, curlong, 72f);
-        times.tuneFajr(times.getFajrAngle(), Shared.getInt("adjustdst") * 60 + Shared.getInt("adjustfirefajr"));
+        times.tuneFajr(times.getFajrAngle(), adjustsfirefajr);
 
         strnextdayfajrtime = convert_12hour(times.getTime(Times.Fajr));
 
