@@ -135,10 +135,10 @@ public class ptnotification extends BroadcastReceiver {
         // Fajr is the only message with a different sound resource; the choice depends on the
         // message text containing "Fajr".
         if (strmessage.contains("Fajr")) {
-            soundUri = Uri.parse("android.resource://" + mcontext.getPackageName() + "/2131689473");
+            soundUri = Uri.parse("android.resource://" + mcontext.getPackageName() + "/" + R.raw.azan_fajr);
 
         } else {
-            soundUri = Uri.parse("android.resource://" + mcontext.getPackageName() + "/2131689472");
+            soundUri = Uri.parse("android.resource://" + mcontext.getPackageName() + "/" + R.raw.azan);
         }
         Log.e("soundUri", "==>" + soundUri.getPath());
 
@@ -207,7 +207,7 @@ public class ptnotification extends BroadcastReceiver {
     private void callfire(String strSound) {
 
 
-        Uri uri = Uri.parse("android.resource://" + mcontext.getPackageName() + "/2131689472");
+        Uri uri = Uri.parse("android.resource://" + mcontext.getPackageName() + "/" + R.raw.azan);
 
         Log.e("soundUri", "==>" + uri.getPath());
 
@@ -271,14 +271,13 @@ public class ptnotification extends BroadcastReceiver {
         AlarmManager alarmManager = (AlarmManager) mcontext.getSystemService(Context.ALARM_SERVICE);
         Intent intent1 = new Intent(mcontext, ptnotification.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(mcontext, 10000, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
-        if (Build.VERSION.SDK_INT < 23) {
-            // Type 0 is RTC_WAKEUP, a wall-clock time that wakes the device.
-            alarmManager.set(0, System.currentTimeMillis() + (10000), pendingIntent);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (10000), pendingIntent);
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // On API 23 and above, exact-while-idle lets the alarm fire in Doze, though the
                 // system may still space these alarms further apart than ten seconds.
-                alarmManager.setExactAndAllowWhileIdle(0, System.currentTimeMillis() + (10000), pendingIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (10000), pendingIntent);
             }
         }
     }

@@ -17,17 +17,17 @@ public class wakeupalarmreceiver extends BroadcastReceiver {
         Intent myIntent = new Intent(context, ptnotification.class);
         // A broadcast with no action would throw here, since getAction() returns null for such
         // intents.
-        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // Same request code and target as ptnotification.setAlarm, so the two cannot start
             // duplicate loops.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 10000, myIntent,
                     PendingIntent.FLAG_CANCEL_CURRENT);
-            if (Build.VERSION.SDK_INT < 23) {
-                alarmMgr.set(0, System.currentTimeMillis() + (10000), pendingIntent);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                alarmMgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (10000), pendingIntent);
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
-                    alarmMgr.setExactAndAllowWhileIdle(0, System.currentTimeMillis() + (10000), pendingIntent);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (10000), pendingIntent);
                 }
             }
         }

@@ -44,6 +44,7 @@ import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.obviro.myislamicapp.BuildConfig;
 import com.obviro.myislamicapp.R;
 import com.obviro.myislamicapp.helper.Shared;
 import com.obviro.myislamicapp.helper.locationfinder;
@@ -185,7 +186,7 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
 
         // Before API 23 a plain set is used; from 23 on the exact, idle-allowed variant fires the
         // notification broadcast even in Doze.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             alarmMgr.set(
 
                     // Set the alarm to fire 10 seconds from now.
@@ -195,7 +196,7 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
                     // Fire the broadcast created above.
                     alarmIntent
             );
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmMgr.setExactAndAllowWhileIdle(
 
                     // Set the alarm to fire 10 seconds from now.
@@ -220,9 +221,9 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
                     for (int i = 0; i < detailslist.size(); i++) {
                         Log.e("appname", "===>" + detailslist.get(i).getAppname());
                         // Shows the update dialog for the first matching entry whose version
-                        // string differs from "4", then stops scanning.
+                        // string differs from this build's version code, then stops scanning.
                         if (detailslist.get(i).getAppname().equalsIgnoreCase("MyIslamicApp")
-                                && !detailslist.get(i).getVersion().toString().equals("4")) {
+                                && !detailslist.get(i).getVersion().equals(String.valueOf(BuildConfig.VERSION_CODE))) {
                             showupdatealert(detailslist.get(i).getVersion());
                             return;
                         }
