@@ -71,12 +71,12 @@ public class act_compass extends AppCompatActivity{
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
-        arrowViewQiblat = (ImageView) findViewById(R.id.main_image_qiblat);
-        imageDial = (ImageView) findViewById(R.id.main_image_dial);
-        text_atas = (TextView) findViewById(R.id.teks_atas);
-        tv_compass_angle=(AppCompatTextView)findViewById(R.id.tv_compass_angle);
+        arrowViewQiblat = findViewById(R.id.main_image_qiblat);
+        imageDial = findViewById(R.id.main_image_dial);
+        text_atas = findViewById(R.id.teks_atas);
+        tv_compass_angle=findViewById(R.id.tv_compass_angle);
 
-        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+        rl_back = findViewById(R.id.rl_back);
 
         arrowViewQiblat.setVisibility(View.VISIBLE);
 
@@ -332,7 +332,7 @@ public class act_compass extends AppCompatActivity{
     }
 
     public Float GetFloat(String kuncicarinama) {
-        return prefs.getFloat(kuncicarinama, (float)0.0);
+        return prefs.getFloat(kuncicarinama, 0f);
     }
 
 
@@ -358,14 +358,14 @@ public class act_compass extends AppCompatActivity{
             double longitude=lon_saya;
 
             double KabahLongitude=39.826206;
-            double KabahLatitude=(double)21.422487;
+            double KabahLatitude=21.422487;
             // atan2 yields -180..180. Adding 360 and taking % 360 maps this into 0..360, e.g. -45
             // becomes 315.
-            double PhoneLatitude=(double) lat_saya;
+            double PhoneLatitude=lat_saya;
 
             // initial great-circle bearing from the phone to the Kaaba, in degrees 0..360
-            float bearing= (float)((Math.toDegrees(Math.atan2(Math.sin((double)(Math.toRadians((double) (KabahLongitude - longitude)))) * Math.cos(Math.toRadians((double) (KabahLatitude))),
-                    (Math.cos(Math.toRadians((double) (PhoneLatitude))) * Math.sin(Math.toRadians((double) (KabahLatitude)))) - (Math.sin(Math.toRadians((double) (PhoneLatitude))) * Math.cos(Math.toRadians((double) (KabahLatitude))) * Math.cos(Math.toRadians((double) (KabahLongitude - longitude))))))+360)%360);
+            float bearing= (float)((Math.toDegrees(Math.atan2(Math.sin(Math.toRadians(KabahLongitude - longitude)) * Math.cos(Math.toRadians(KabahLatitude)),
+                    (Math.cos(Math.toRadians(PhoneLatitude)) * Math.sin(Math.toRadians(KabahLatitude))) - (Math.sin(Math.toRadians(PhoneLatitude)) * Math.cos(Math.toRadians(KabahLatitude)) * Math.cos(Math.toRadians(KabahLongitude - longitude)))))+360)%360);
 
             // Saved so the next azimuth reading turns the arrow by this bearing.
             SaveFloat("kiblat_derajat", (bearing));

@@ -739,7 +739,7 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
         // h 5 m gives "03 hr  05 m Left for Asr".
         if (diffHours != 0) {
 
-            if (String.valueOf(diffHours).toString().length() == 1) {
+            if (String.valueOf(diffHours).length() == 1) {
                 remaintime = remaintime + "0" + diffHours + " hr  ";
             } else {
                 remaintime = remaintime + diffHours + " hr  ";
@@ -747,7 +747,7 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
         }
         if (diffMinutes != 0) {
 
-            if (String.valueOf(diffMinutes).toString().length() == 1) {
+            if (String.valueOf(diffMinutes).length() == 1) {
                 remaintime = remaintime + "0" + diffMinutes + " m" + " Left for " + timename;
             } else {
                 remaintime = remaintime + diffMinutes + " m" + " Left for " + timename;

@@ -97,15 +97,15 @@ public class babyname extends AppCompatActivity implements View.OnClickListener 
             // each line is "name_meaning"
             Iterator<String> it = temp.iterator();
             while(it.hasNext()){
-                String x = (String)it.next();
-                Log.i("Array is ",x.toString());
+                String x = it.next();
+                Log.i("Array is ",x);
                 String[] datasplit= x.split("_");
                 babynameitem itemdata=new babynameitem();
                 itemdata.setNo("1");
                 // The whole line is tested against the stored favourites' whole entries.
-                itemdata.setIsfav(checkisfav(x.toString(), gender));
-                itemdata.setName(datasplit[0].toString());
-                itemdata.setMeaning(datasplit[1].toString());
+                itemdata.setIsfav(checkisfav(x, gender));
+                itemdata.setName(datasplit[0]);
+                itemdata.setMeaning(datasplit[1]);
                 babynameitemlist.add(itemdata);
             }
 
@@ -240,8 +240,8 @@ public class babyname extends AppCompatActivity implements View.OnClickListener 
                     itemdata.setNo("1");
                     itemdata.setFavtype("boy");
                     itemdata.setIsfav(true);
-                    itemdata.setName(datasplit[0].toString());
-                    itemdata.setMeaning(datasplit[1].toString());
+                    itemdata.setName(datasplit[0]);
+                    itemdata.setMeaning(datasplit[1]);
                     babynameitemlist.add(itemdata);
 
                 }
@@ -251,8 +251,8 @@ public class babyname extends AppCompatActivity implements View.OnClickListener 
                 itemdata.setNo("1");
                 itemdata.setFavtype("boy");
                 itemdata.setIsfav(true);
-                itemdata.setName(datasplit[0].toString());
-                itemdata.setMeaning(datasplit[1].toString());
+                itemdata.setName(datasplit[0]);
+                itemdata.setMeaning(datasplit[1]);
                 babynameitemlist.add(itemdata);
             }
 
@@ -272,8 +272,8 @@ public class babyname extends AppCompatActivity implements View.OnClickListener 
                     itemdata.setNo("1");
                     itemdata.setFavtype("girl");
                     itemdata.setIsfav(true);
-                    itemdata.setName(datasplit[0].toString());
-                    itemdata.setMeaning(datasplit[1].toString());
+                    itemdata.setName(datasplit[0]);
+                    itemdata.setMeaning(datasplit[1]);
                     babynameitemlist.add(itemdata);
 
                 }
@@ -283,8 +283,8 @@ public class babyname extends AppCompatActivity implements View.OnClickListener 
                 itemdata.setNo("1");
                 itemdata.setFavtype("girl");
                 itemdata.setIsfav(true);
-                itemdata.setName(datasplit[0].toString());
-                itemdata.setMeaning(datasplit[1].toString());
+                itemdata.setName(datasplit[0]);
+                itemdata.setMeaning(datasplit[1]);
                 babynameitemlist.add(itemdata);
 
             }

@@ -32,18 +32,18 @@ public class prayertimeadjust extends AppCompatActivity implements View.OnClickL
      * first placement writes nothing back to Shared.
      */
     private void intiview(){
-        sb_fajr= (SeekBar) findViewById(R.id.sb_fajr);
-        sb_dhuhr= (SeekBar) findViewById(R.id.sb_dhuhr);
-        sb_asr= (SeekBar) findViewById(R.id.sb_asr);
-        sb_maghrib= (SeekBar) findViewById(R.id.sb_maghrib);
-        sb_isha= (SeekBar) findViewById(R.id.sb_isha);
+        sb_fajr= findViewById(R.id.sb_fajr);
+        sb_dhuhr= findViewById(R.id.sb_dhuhr);
+        sb_asr= findViewById(R.id.sb_asr);
+        sb_maghrib= findViewById(R.id.sb_maghrib);
+        sb_isha= findViewById(R.id.sb_isha);
 
-        tv_fajrvalue = (AppCompatTextView) findViewById(R.id.tv_fajrvalue);
-        tv_dhuhrvalue = (AppCompatTextView) findViewById(R.id.tv_dhuhrvalue);
-        tv_asrvalue = (AppCompatTextView) findViewById(R.id.tv_asrvalue);
-        tv_maghribvalue = (AppCompatTextView) findViewById(R.id.tv_maghribvalue);
-        tv_ishavalue = (AppCompatTextView) findViewById(R.id.tv_ishavalue);
-        rl_back= (RelativeLayout) findViewById(R.id.rl_back);
+        tv_fajrvalue = findViewById(R.id.tv_fajrvalue);
+        tv_dhuhrvalue = findViewById(R.id.tv_dhuhrvalue);
+        tv_asrvalue = findViewById(R.id.tv_asrvalue);
+        tv_maghribvalue = findViewById(R.id.tv_maghribvalue);
+        tv_ishavalue = findViewById(R.id.tv_ishavalue);
+        rl_back= findViewById(R.id.rl_back);
 
         // The Asr key carries "shafi" in its name and is the only Asr value this screen reads or
         // writes.

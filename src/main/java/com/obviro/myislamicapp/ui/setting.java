@@ -39,14 +39,14 @@ public class setting extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void intiview(){
-        rl_prayertimesetting= (RelativeLayout) findViewById(R.id.rl_prayertimesetting);
-        sb_hijricorrection= (SeekBar) findViewById(R.id.sb_hijricorrection);
-        sb_dst= (SeekBar) findViewById(R.id.sb_dst);
-        sb_suhoor= (SeekBar) findViewById(R.id.sb_suhoor);
-        tv_dstvalue = (AppCompatTextView) findViewById(R.id.tv_dstvalue);
-        tv_hijriday= (AppCompatTextView) findViewById(R.id.tv_hijriday);
-        tv_suhoorhour = (AppCompatTextView) findViewById(R.id.tv_suhoorhour);
-        imgnotification= (AppCompatImageView) findViewById(R.id.imgnotification);
+        rl_prayertimesetting= findViewById(R.id.rl_prayertimesetting);
+        sb_hijricorrection= findViewById(R.id.sb_hijricorrection);
+        sb_dst= findViewById(R.id.sb_dst);
+        sb_suhoor= findViewById(R.id.sb_suhoor);
+        tv_dstvalue = findViewById(R.id.tv_dstvalue);
+        tv_hijriday= findViewById(R.id.tv_hijriday);
+        tv_suhoorhour = findViewById(R.id.tv_suhoorhour);
+        imgnotification= findViewById(R.id.imgnotification);
 
         // An empty value is taken to mean notifications are on, and "on" is saved here, so the
         // stored value is "on" or "off" from this point.
@@ -173,7 +173,7 @@ public class setting extends AppCompatActivity implements View.OnClickListener {
         rl_prayertimesetting.setOnClickListener(this);
         // rl_back is looked up only here, after the other listeners, but before any click could
         // reach onClick.
-        rl_back= (RelativeLayout) findViewById(R.id.rl_back);
+        rl_back= findViewById(R.id.rl_back);
         rl_back.setOnClickListener(this);
     }
 

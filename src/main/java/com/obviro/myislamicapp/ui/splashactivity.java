@@ -34,7 +34,7 @@ public class splashactivity extends Activity {
         // screen before the home screen starts.
         Shared.activity=splashactivity.this;
 
-        tvcopyright= (AppCompatTextView) findViewById(R.id.tvcopyright);
+        tvcopyright= findViewById(R.id.tvcopyright);
 
         Date date = new Date();
         // The end year comes from the device clock each launch, for example "© 2017-2024".
