@@ -44,7 +44,6 @@ public class ptnotification extends BroadcastReceiver {
     Uri soundUri;
     String curtime;
     Date cur;
-    private Object Utils;
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -53,8 +53,6 @@ public class RamadanTime extends AppCompatActivity {
 
     SimpleDateFormat sdf_engtime = new SimpleDateFormat("h:mm a");
     SimpleDateFormat sdf_prayertime = new SimpleDateFormat("HH:mm");
-
-    Date convert_12hour;
     String strfajrtime, strsunrisetime, strdhuhrtime, strasrshafitime, strmaghribtime, strishaatime, strnextdayfajrtime;
     Date datafajrtime, datesunrisetime, datedhuhrtime, dateasrshafitime, datemaghribtime, dateishaatime, datenextdayfajrtime;
     Chronology iso;
@@ -135,14 +133,12 @@ public class RamadanTime extends AppCompatActivity {
     }
 
     private void getPrayerTime(int i) {
-        ramadantime cust;
-        cust = new ramadantime();
+        ramadantime cust = new ramadantime();
         String strshowcurday = "";
         String strshowcurtime = "";
 
 
-        int adjighturday = 0;
-        adjighturday = Shared.getInt("adjusthijriday");
+        int adjighturday = Shared.getInt("adjusthijriday");
         Calendar calendar = Calendar.getInstance();
         // The user's Hijri day adjustment shifts only the Hijri label; the prayer times are those
         // of the local day i days from today.
@@ -178,24 +174,15 @@ public class RamadanTime extends AppCompatActivity {
         prayers.setCoordinates(Shared.appcurlat, Shared.appcurlong, 72);
 
 
-        int adjdst = 0;
-        int adjfirefajr = 0;
-        int adjfiresunrise = 0;
-        int adjfiredhuhr = 0;
-        int adjfireasrshafi = 0;
-        int adjfiremaghrib = 0;
-        int adjfireisha = 0;
-
-
         // The stored DST setting is in hours and is turned into minutes before being added to each
         // per-prayer offset. For example, a DST of 1 and a Fajr offset of 2 give 62 minutes.
-        adjdst = Shared.getInt("adjustdst") * 60;
-        adjfirefajr = Shared.getInt("adjustfirefajr") + adjdst;
-        adjfiresunrise = Shared.getInt("adjustfiresunrise") + adjdst;
-        adjfiredhuhr = Shared.getInt("adjustfiredhuhr") + adjdst;
-        adjfireasrshafi = Shared.getInt("adjustfireasrshafi") + adjdst;
-        adjfiremaghrib = Shared.getInt("adjustfiremaghrib") + adjdst;
-        adjfireisha = Shared.getInt("adjustfireisha") + adjdst;
+        int adjdst = Shared.getInt("adjustdst") * 60;
+        int adjfirefajr = Shared.getInt("adjustfirefajr") + adjdst;
+        int adjfiresunrise = Shared.getInt("adjustfiresunrise") + adjdst;
+        int adjfiredhuhr = Shared.getInt("adjustfiredhuhr") + adjdst;
+        int adjfireasrshafi = Shared.getInt("adjustfireasrshafi") + adjdst;
+        int adjfiremaghrib = Shared.getInt("adjustfiremaghrib") + adjdst;
+        int adjfireisha = Shared.getInt("adjustfireisha") + adjdst;
 
 
         // Fajr is shown 10 minutes earlier than the tuned time, so Sahari ends before Fajr. The
@@ -243,12 +230,7 @@ public class RamadanTime extends AppCompatActivity {
             Geocoder geocoder = new Geocoder(mContext, Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(strLattitude, strLongitude, 1);
             if (addresses != null && addresses.size() > 0) {
-                String address = addresses.get(0).getAddressLine(0);
                 String city = addresses.get(0).getLocality();
-                String district = addresses.get(0).getAdminArea();
-                String country = addresses.get(0).getCountryName();
-                String Zipcode = addresses.get(0).getPostalCode();
-                String KnownName = addresses.get(0).getFeatureName();
 
                 if (city != null) {
                     Log.d("CurCity", "getAddress:  " + "city" + city);
@@ -267,13 +249,13 @@ public class RamadanTime extends AppCompatActivity {
      * parsing fails the date is null and format throws.
      */
     private String convert_12hour(String strconverttime) {
-        convert_12hour = null;
+        Date date = null;
         try {
-            convert_12hour = sdf_prayertime.parse(strconverttime);
+            date = sdf_prayertime.parse(strconverttime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return (sdf_engtime.format(convert_12hour)).toLowerCase();
+        return sdf_engtime.format(date).toLowerCase();
     }
 
     public String loadJSONFromAsset() {

@@ -113,8 +113,6 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
     Intent mServiceIntent;
     final Handler handler = new Handler();
 
-    Date convert_12hour;
-
     AppCompatImageView fajrvolume, sunrisevolume, doharvolume, asarvolume, maghribvolume, ishsvolume;
     RecyclerView rv_menu;
     LinearLayoutManager linearLayoutManager;
@@ -229,8 +227,6 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
                         }
                     }
 
-                } else {
-                    int sCode = response.code();
                 }
             }
 
@@ -578,11 +574,10 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
         // The stored Hijri adjustment moves the shown Hijri date by whole days; a value of 1 shows
         // tomorrow's Hijri date beside today's Gregorian date.
         cal.add(Calendar.DATE, adjustday);
-        Date outPut = cal.getTime();
 
         Log.e("curdate", "==>" + curdate);
 
-        todayIso = LocalDate.fromDateFields(outPut);
+        todayIso = LocalDate.fromDateFields(cal.getTime());
         // Converts the local day by its start in UTC, so the Hijri day changes at local midnight,
         // not at sunset.
         todayHijri = new LocalDate(todayIso.toDateTimeAtStartOfDay(DateTimeZone.UTC), hijri);
@@ -626,8 +621,7 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
         // The same day adjustment is applied to the live clock, so the shown time and the prayer
         // comparison use the shifted date.
         cal.add(Calendar.DATE, adjustday);
-        Date outPut = cal.getTime();
-        curdate=outPut;
+        curdate=cal.getTime();
 
         Log.e("curdate", "==>" + curdate);
         String cur_engtime = sdf_engtime.format(curdate);
@@ -724,15 +718,13 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
 
 
         // The difference is in milliseconds, and both inputs carry whole minutes only, so
-        // diffSeconds is always zero here and is not shown.
+        // there are no seconds to show.
         long different = futuretime.getTime() - curtime.getTime();
 
-        long diffSeconds = different / 1000 % 60;
         long diffMinutes = different / (60 * 1000) % 60;
         // Hours are taken modulo 24 and days are never shown; a difference of exactly 24 hours
         // would print no hours at all.
         long diffHours = different / (60 * 60 * 1000) % 24;
-        long diffDays = different / (24 * 60 * 60 * 1000);
 
         String remaintime = "";
         // Hours and minutes are zero-padded to two digits only when a single digit, for example 3
@@ -828,13 +820,7 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
 
             if (addresses != null && addresses.size() > 0) {
 
-                String address = addresses.get(0).getAddressLine(0);
-
                 String city = addresses.get(0).getLocality();
-                String state = addresses.get(0).getAdminArea();
-                String country = addresses.get(0).getCountryName();
-                String postalCode = addresses.get(0).getPostalCode();
-                String knownName = addresses.get(0).getFeatureName();
 
                 if(city!=null)
                 {
@@ -961,19 +947,19 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
 
     /**
      * Turns an "HH:mm" string into lower-case "h:mm a", for example "17:05" to "5:05 pm"; on a
-     * parse failure the field stays null and format then throws.
+     * parse failure the date stays null and format then throws.
      */
     private String convert_12hour(String str_24hourformat) {
 
-        convert_12hour = null;
+        Date date = null;
         try {
-            convert_12hour = sdf_prayertime.parse(str_24hourformat);
+            date = sdf_prayertime.parse(str_24hourformat);
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return sdf_engtime.format(convert_12hour).toLowerCase();
+        return sdf_engtime.format(date).toLowerCase();
     }
 
     @Override
