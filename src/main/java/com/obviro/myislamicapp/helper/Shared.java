@@ -196,14 +196,14 @@ public class Shared {
     }
 
     // convert string to date
-    public static Date stringtodate(String districts, String formatter) {
+    public static Date stringtodate(String strdate, String formatter) {
         // The shared static formattedDate is cleared here even though this method never reads it.
         formattedDate = "";
         // A new formatter is built on each call, because SimpleDateFormat is not thread-safe. It
         // uses the default locale and time zone.
         SimpleDateFormat inputFormat = new SimpleDateFormat(formatter);
         try {
-            covertdate = inputFormat.parse(districts);
+            covertdate = inputFormat.parse(strdate);
         } catch (ParseException e) {
             // A failed parse returns null, not the date of an earlier call.
             covertdate = null;
@@ -240,7 +240,7 @@ public class Shared {
         // The flags value 20 is passed as-is.
         firstStr.setSpan(new ForegroundColorSpan(Color.WHITE), 0, firstStr.length(), 20);
         text.append(firstStr);
-        String isodata = "";
+        String prevhijrimonth = "";
         String hirydate = "";
         //display islamic date
         Log.e("todayHijrimonth", "==>" + todayIso.getMonthOfYear());
@@ -249,13 +249,13 @@ public class Shared {
         // the year, as in "Safar-Rabi I, 1446". The index is month minus 2, which keeps it within
         // 0..10 here.
         if (todayHijri.getMonthOfYear() == 1)
-            isodata = islammonth[11] + ", " + (todayHijri.getYear() - 1);
+            prevhijrimonth = islammonth[11] + ", " + (todayHijri.getYear() - 1);
         else
-            isodata = islammonth[todayHijri.getMonthOfYear() - 2];
+            prevhijrimonth = islammonth[todayHijri.getMonthOfYear() - 2];
 
-        isodata += "-";
+        prevhijrimonth += "-";
         // Joda months run 1..12, so month minus 1 indexes islammonth.
-        hirydate = isodata + islammonth[todayHijri.getMonthOfYear() - 1] + ", " + todayHijri.getYear();
+        hirydate = prevhijrimonth + islammonth[todayHijri.getMonthOfYear() - 1] + ", " + todayHijri.getYear();
         SpannableString secondStr = new SpannableString(hirydate);
         secondStr.setSpan(new ForegroundColorSpan(Color.parseColor("#f0b840")), 0, secondStr.length(), 0);
         text.append(secondStr);

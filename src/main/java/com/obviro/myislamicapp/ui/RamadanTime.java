@@ -133,19 +133,19 @@ public class RamadanTime extends AppCompatActivity {
     }
 
     private void getPrayerTime(int i) {
-        ramadantime cust = new ramadantime();
+        ramadantime dayitem = new ramadantime();
         String strshowcurday = "";
         String strshowcurtime = "";
 
 
-        int adjighturday = Shared.getInt("adjusthijriday");
+        int adjusthijriday = Shared.getInt("adjusthijriday");
         Calendar calendar = Calendar.getInstance();
         // The user's Hijri day adjustment shifts only the Hijri label; the prayer times are those
         // of the local day i days from today.
         calendar.add(Calendar.DATE, i);
         TimeZone timeZone = calendar.getTimeZone();
 
-        todayIso = LocalDate.fromCalendarFields(calendar).plusDays(adjighturday);
+        todayIso = LocalDate.fromCalendarFields(calendar).plusDays(adjusthijriday);
         // Converts at UTC start of day so the Gregorian-to-Hijri mapping does not depend on the
         // device time zone.
         todayHijri = new LocalDate(todayIso.toDateTimeAtStartOfDay(DateTimeZone.UTC),
@@ -206,8 +206,8 @@ public class RamadanTime extends AppCompatActivity {
         strshowcurday = strhijridate + " " + strhijrimonth;
         strshowcurtime = "Sahari : " + strfajrtime + " - " + "Iftaar : " + strmaghribtime;
 
-        cust.setRamadandate(strshowcurday);
-        cust.setRamadantime(strshowcurtime);
+        dayitem.setRamadandate(strshowcurday);
+        dayitem.setRamadantime(strshowcurtime);
         String strruntimedua = "";
         try {
             JSONObject jobj_duadata = jarrr_dualist.getJSONObject(i);
@@ -215,9 +215,9 @@ public class RamadanTime extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cust.setDuatext(strruntimedua);
+        dayitem.setDuatext(strruntimedua);
 
-        ramadantimeList.add(cust);
+        ramadantimeList.add(dayitem);
 
 
         Log.e("Ramdan_daytime", "" + strhijridate + " " + strhijrimonth + " " + "  " + "Sahari : " + strfajrtime + " " + "Iftaar : " + strmaghribtime);
@@ -225,10 +225,10 @@ public class RamadanTime extends AppCompatActivity {
     }
 
 
-    public static void getAddress(Context mContext, double strLattitude, double strLongitude) {
+    public static void getAddress(Context mContext, double latitude, double longitude) {
         try {
             Geocoder geocoder = new Geocoder(mContext, Locale.getDefault());
-            List<Address> addresses = geocoder.getFromLocation(strLattitude, strLongitude, 1);
+            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses != null && addresses.size() > 0) {
                 String city = addresses.get(0).getLocality();
 

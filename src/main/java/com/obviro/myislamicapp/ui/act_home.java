@@ -811,12 +811,12 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
     /**
      * Shows only the city in tv_location; the Geocoder call runs on the calling thread.
      */
-    public void getAddress(Context context, double LATITUDE, double LONGITUDE) {
+    public void getAddress(Context context, double latitude, double longitude) {
 
         //Set Address
         try {
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-            List<Address> addresses = geocoder.getFromLocation(LATITUDE, LONGITUDE, 1);
+            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
 
             if (addresses != null && addresses.size() > 0) {
 

@@ -97,13 +97,13 @@ public class babyname extends AppCompatActivity implements View.OnClickListener 
             // each line is "name_meaning"
             Iterator<String> it = temp.iterator();
             while(it.hasNext()){
-                String x = it.next();
-                Log.i("Array is ",x);
-                String[] datasplit= x.split("_");
+                String line = it.next();
+                Log.i("Array is ",line);
+                String[] datasplit= line.split("_");
                 babynameitem itemdata=new babynameitem();
                 itemdata.setNo("1");
                 // The whole line is tested against the stored favourites' whole entries.
-                itemdata.setIsfav(checkisfav(x, gender));
+                itemdata.setIsfav(checkisfav(line, gender));
                 itemdata.setName(datasplit[0]);
                 itemdata.setMeaning(datasplit[1]);
                 babynameitemlist.add(itemdata);

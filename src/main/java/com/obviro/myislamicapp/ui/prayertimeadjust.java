@@ -23,7 +23,7 @@ public class prayertimeadjust extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prayertimeadjust);
-        intiview();
+        initview();
     }
 
     /**
@@ -31,7 +31,7 @@ public class prayertimeadjust extends AppCompatActivity implements View.OnClickL
      * write back on every change. Thumbs are placed before the listeners are attached, so that
      * first placement writes nothing back to Shared.
      */
-    private void intiview(){
+    private void initview(){
         sb_fajr= findViewById(R.id.sb_fajr);
         sb_dhuhr= findViewById(R.id.sb_dhuhr);
         sb_asr= findViewById(R.id.sb_asr);
@@ -78,9 +78,9 @@ public class prayertimeadjust extends AppCompatActivity implements View.OnClickL
                 else {
                     // This is the reverse of the onCreate mapping: progress 25 saves -5 and
                     // progress 40 saves +10.
-                    int money  = progress-30;
-                    Shared.setInt("adjustfirefajr", money);
-                    tv_fajrvalue.setText(money+" Minutes");
+                    int offset  = progress-30;
+                    Shared.setInt("adjustfirefajr", offset);
+                    tv_fajrvalue.setText(offset+" Minutes");
                 }
             }
 
@@ -112,9 +112,9 @@ public class prayertimeadjust extends AppCompatActivity implements View.OnClickL
 
                 }
                 else {
-                    int money  = progress-30;
-                    Shared.setInt("adjustfiredhuhr", money);
-                    tv_dhuhrvalue.setText(money+" Minutes");
+                    int offset  = progress-30;
+                    Shared.setInt("adjustfiredhuhr", offset);
+                    tv_dhuhrvalue.setText(offset+" Minutes");
 
                 }
             }
@@ -145,9 +145,9 @@ public class prayertimeadjust extends AppCompatActivity implements View.OnClickL
                     tv_asrvalue.setText("0 Minutes");
                 }
                 else {
-                    int money  = progress-30;
-                    Shared.setInt("adjustfireasrshafi", money);
-                    tv_asrvalue.setText(money+" Minutes");
+                    int offset  = progress-30;
+                    Shared.setInt("adjustfireasrshafi", offset);
+                    tv_asrvalue.setText(offset+" Minutes");
                 }
             }
 
@@ -179,9 +179,9 @@ public class prayertimeadjust extends AppCompatActivity implements View.OnClickL
 
                 }
                 else {
-                    int money  = progress-30;
-                    Shared.setInt("adjustfiremaghrib", money);
-                    tv_maghribvalue.setText(money+" Minutes");
+                    int offset  = progress-30;
+                    Shared.setInt("adjustfiremaghrib", offset);
+                    tv_maghribvalue.setText(offset+" Minutes");
 
                 }
             }
@@ -212,9 +212,9 @@ public class prayertimeadjust extends AppCompatActivity implements View.OnClickL
                     tv_ishavalue.setText("0 Minutes");
                 }
                 else {
-                    int money  = progress-30;
-                    Shared.setInt("adjustfireisha", money);
-                    tv_ishavalue.setText(money+" Minutes");
+                    int offset  = progress-30;
+                    Shared.setInt("adjustfireisha", offset);
+                    tv_ishavalue.setText(offset+" Minutes");
                 }
             }
 

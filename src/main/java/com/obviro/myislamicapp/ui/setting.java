@@ -35,10 +35,10 @@ public class setting extends AppCompatActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        intiview();
+        initview();
     }
 
-    private void intiview(){
+    private void initview(){
         rl_prayertimesetting= findViewById(R.id.rl_prayertimesetting);
         sb_hijricorrection= findViewById(R.id.sb_hijricorrection);
         sb_dst= findViewById(R.id.sb_dst);
@@ -99,14 +99,14 @@ public class setting extends AppCompatActivity implements View.OnClickListener {
                     tv_dstvalue.setText("0 Hours");
                 }
                 else if(progress > 5) {
-                    int money  = progress-5;
-                    Shared.setInt("adjustdst", money);
-                    tv_dstvalue.setText(money+" Hours");
+                    int offset  = progress-5;
+                    Shared.setInt("adjustdst", offset);
+                    tv_dstvalue.setText(offset+" Hours");
                 }
                 else {
-                    int money  = progress-5;
-                    Shared.setInt("adjustdst", money);
-                    tv_dstvalue.setText(money+" Hours");
+                    int offset  = progress-5;
+                    Shared.setInt("adjustdst", offset);
+                    tv_dstvalue.setText(offset+" Hours");
                 }
             }
 
@@ -132,13 +132,13 @@ public class setting extends AppCompatActivity implements View.OnClickListener {
                     Shared.setInt("adjusthijriday", 0);
                 }
                 else if(progress > 5) {
-                    int money  = progress-5;
-                    tv_hijriday.setText(money+" Days");
-                    Shared.setInt("adjusthijriday", money);
+                    int offset  = progress-5;
+                    tv_hijriday.setText(offset+" Days");
+                    Shared.setInt("adjusthijriday", offset);
                 } else {
-                    int money  = progress-5;
-                    tv_hijriday.setText(money+" Days");
-                    Shared.setInt("adjusthijriday", money);
+                    int offset  = progress-5;
+                    tv_hijriday.setText(offset+" Days");
+                    Shared.setInt("adjusthijriday", offset);
                 }
             }
 

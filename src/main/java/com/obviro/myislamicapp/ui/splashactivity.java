@@ -38,8 +38,8 @@ public class splashactivity extends Activity {
 
         Date date = new Date();
         // The end year comes from the device clock each launch, for example "© 2017-2024".
-        String modifiedDate  = "© 2017-"+ new SimpleDateFormat("yyyy").format(date);
-        tvcopyright.setText(modifiedDate+" Crescent Studio");
+        String strcopyright  = "© 2017-"+ new SimpleDateFormat("yyyy").format(date);
+        tvcopyright.setText(strcopyright+" Crescent Studio");
 
         // After SPLASH_TIME_OUT milliseconds (3 seconds) the home screen opens, unless the splash
         // screen is closed first. finish() takes the splash screen off the back stack.

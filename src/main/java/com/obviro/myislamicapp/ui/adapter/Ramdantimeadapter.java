@@ -24,7 +24,7 @@ public class Ramdantimeadapter extends RecyclerView.Adapter<Ramdantimeadapter.Vi
      * The list is held by reference, not copied. Changes made by the caller show only after a
      * notify call.
      */
-    private List<ramadantime> doclistdate;
+    private List<ramadantime> ramadantimelist;
     private Context mContext;
     private customitemclicklistener listener;
 
@@ -39,16 +39,16 @@ public class Ramdantimeadapter extends RecyclerView.Adapter<Ramdantimeadapter.Vi
     public void onBindViewHolder(Ramdantimeadapter.ViewHolder holder, final int position) {
         // Each position maps to one list entry. The list must not shrink between getItemCount and
         // binding.
-        holder.tv_date.setText(doclistdate.get(position).getRamadandate());
-        holder.tv_time.setText(doclistdate.get(position).getRamadantime());
-        holder.tv_text.setText(doclistdate.get(position).getDuatext());
+        holder.tv_date.setText(ramadantimelist.get(position).getRamadandate());
+        holder.tv_time.setText(ramadantimelist.get(position).getRamadantime());
+        holder.tv_text.setText(ramadantimelist.get(position).getDuatext());
     }
 
 
     @Override
     public int getItemCount() {
         // An empty list gives zero rows. A null list throws here.
-        return doclistdate.size();
+        return ramadantimelist.size();
     }
 
 
@@ -65,8 +65,8 @@ public class Ramdantimeadapter extends RecyclerView.Adapter<Ramdantimeadapter.Vi
         }
     }
 
-    public Ramdantimeadapter(Context mContext, List<ramadantime> doclistdate, customitemclicklistener listener) {
-        this.doclistdate = doclistdate;
+    public Ramdantimeadapter(Context mContext, List<ramadantime> ramadantimelist, customitemclicklistener listener) {
+        this.ramadantimelist = ramadantimelist;
         this.mContext = mContext;
         this.listener = listener;
     }

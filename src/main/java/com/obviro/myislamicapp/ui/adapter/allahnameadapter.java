@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class allahnameadapter extends RecyclerView.Adapter<allahnameadapter.ViewHolder> {
 
-    private List<allahnamedata> doclistdate;
+    private List<allahnamedata> allahnamelist;
     private Context mContext;
     private customitemclicklistener listener;
 
@@ -47,14 +47,14 @@ public class allahnameadapter extends RecyclerView.Adapter<allahnameadapter.View
         // The empty-string prefix turns the int into text. Without it, setText(int) would treat
         // the number as a string resource id.
         holder.tv_index.setText("" + i);
-        holder.tv_name.setText(doclistdate.get(position).getName());
-        holder.tv_meaning.setText(doclistdate.get(position).getMeaning());
-        holder.tv_desc.setText(doclistdate.get(position).getDesc());
+        holder.tv_name.setText(allahnamelist.get(position).getName());
+        holder.tv_meaning.setText(allahnamelist.get(position).getMeaning());
+        holder.tv_desc.setText(allahnamelist.get(position).getDesc());
     }
 
     @Override
     public int getItemCount() {
-        return doclistdate.size();
+        return allahnamelist.size();
     }
 
 
@@ -77,8 +77,8 @@ public class allahnameadapter extends RecyclerView.Adapter<allahnameadapter.View
         }
     }
 
-    public allahnameadapter(Context mContext, List<allahnamedata> doclistdate, customitemclicklistener listener) {
-        this.doclistdate = doclistdate;
+    public allahnameadapter(Context mContext, List<allahnamedata> allahnamelist, customitemclicklistener listener) {
+        this.allahnamelist = allahnamelist;
         this.mContext = mContext;
         this.listener = listener;
     }

@@ -75,22 +75,22 @@ public class babynameadapter extends RecyclerView.Adapter<babynameadapter.ViewHo
 
                 // The key is picked from typefav, or, in the favourites view, from the item's own
                 // type. Any value other than "boy" uses the girl key.
-                String key1 = "boyfavbabyname";
+                String favkey = "boyfavbabyname";
                 // in the favourites list each item carries its own boy/girl type
                 if (isfav) {
                     typefav = filterdata.get(position).getFavtype();
 
                 }
                 if (typefav.equals("boy")) {
-                    key1 = "boyfavbabyname";
+                    favkey = "boyfavbabyname";
 
                 } else {
-                    key1 = "girlfavbabyname";
+                    favkey = "girlfavbabyname";
                 }
 
 
                 // favourites are stored as "name_meaning=" entries in one string
-                String favname = Shared.getString(key1);
+                String favname = Shared.getString(favkey);
                 Log.e("favstring", "==>" + favname);
                 String favstring = filterdata.get(position).getName() + "_" + filterdata.get(position).getMeaning();
                 // The match is on a whole entry, so a pair that sits inside a longer entry does
@@ -100,9 +100,9 @@ public class babynameadapter extends RecyclerView.Adapter<babynameadapter.ViewHo
                     // Removes the whole entry together with its trailing "=". For example,
                     // "A_x=B_y=" minus "A_x" gives "B_y=".
                     if (favname.contains("=")) {
-                        Shared.setString(key1, ("=" + favname).replace("=" + favstring + "=", "=").substring(1));
+                        Shared.setString(favkey, ("=" + favname).replace("=" + favstring + "=", "=").substring(1));
                     } else {
-                        Shared.setString(key1, "");
+                        Shared.setString(favkey, "");
                     }
 
                     if (isfav) {
@@ -117,9 +117,9 @@ public class babynameadapter extends RecyclerView.Adapter<babynameadapter.ViewHo
                     // Both branches append the same text. Each entry is always followed by "=".
                     if (favname.equalsIgnoreCase("")) {
 
-                        Shared.setString(key1, favname + favstring + "=");
+                        Shared.setString(favkey, favname + favstring + "=");
                     } else {
-                        Shared.setString(key1, favname + favstring + "=");
+                        Shared.setString(favkey, favname + favstring + "=");
                     }
 
                     if (isfav) {
