@@ -33,9 +33,7 @@ public class mycalendar extends AppCompatActivity {
     TextView tv_monthyear, tv_prevmonth, tv_nextmonth;
     LinearLayout ll_weekdays;
     /**
-     * The shown month, always at noon of its first day. Noon keeps each day's UTC date (which
-     * Shared uses for the Hijri date) the same as its local date in any time zone within 12 hours
-     * of UTC.
+     * The shown month, always at noon of its first day, clear of a DST change at midnight.
      */
     Calendar calendar;
     /**
