@@ -17,7 +17,6 @@ import java.util.Date;
 import org.joda.time.Chronology;
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
-import org.joda.time.chrono.ISOChronology;
 import org.joda.time.chrono.IslamicChronology;
 
 /**
@@ -71,7 +70,7 @@ public class Shared {
     static SimpleDateFormat sdf = new SimpleDateFormat("EEE");
     public static Activity activity;
     static Date covertdate;
-    static Chronology iso, hijri;
+    static Chronology hijri;
     static LocalDate todayIso, todayHijri;
     static String[] islammonth = new String[]{"Muharram", "Safar", "Rabi I", "Rabi II", "Jumada I", "Jumada II", "Rajab", "Shaaban", "Ramadan", "Shawwal", "Dhu al-Qidah", "Dhu al-Hijjah"};
     static String formattedDate = "";
@@ -228,7 +227,6 @@ public class Shared {
      */
     public static SpannableStringBuilder getcalendardate(Date date) {
 
-        iso = ISOChronology.getInstanceUTC();
         hijri = IslamicChronology.getInstanceUTC();
         //convert date to islamic date
         // The local calendar day, converted at its UTC start of day like getislamday.
@@ -263,7 +261,6 @@ public class Shared {
     }
 
     public static int getislamday(Date date) {
-        iso = ISOChronology.getInstanceUTC();
         hijri = IslamicChronology.getInstanceUTC();
         //convert date to islamic date
         // The local calendar day of date; its Hijri day is computed for that day's UTC midnight.

@@ -36,7 +36,6 @@ import java.util.TimeZone;
 import org.joda.time.Chronology;
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
-import org.joda.time.chrono.ISOChronology;
 import org.joda.time.chrono.IslamicChronology;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,7 +54,6 @@ public class RamadanTime extends AppCompatActivity {
     SimpleDateFormat sdf_prayertime = new SimpleDateFormat("HH:mm");
     String strfajrtime, strsunrisetime, strdhuhrtime, strasrshafitime, strmaghribtime, strishaatime, strnextdayfajrtime;
     Date datafajrtime, datesunrisetime, datedhuhrtime, dateasrshafitime, datemaghribtime, dateishaatime, datenextdayfajrtime;
-    Chronology iso;
     Chronology hijri;
     LocalDate todayIso;
     LocalDate todayHijri;
@@ -83,7 +81,6 @@ public class RamadanTime extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ramdan);
 
-        iso = ISOChronology.getInstanceUTC();
         hijri = IslamicChronology.getInstanceUTC();
 
         rl_back = findViewById(R.id.rl_back);

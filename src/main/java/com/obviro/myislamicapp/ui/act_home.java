@@ -74,7 +74,6 @@ import java.util.TimeZone;
 import org.joda.time.Chronology;
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
-import org.joda.time.chrono.ISOChronology;
 import org.joda.time.chrono.IslamicChronology;
 
 import retrofit2.Call;
@@ -99,7 +98,7 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
     RelativeLayout rl_appsetting, rl_showprayertime, rl_hideprayertime, rl_showall_prayertime;
     LocalDate todayHijri;
     LocalDate todayIso;
-    Chronology iso, hijri;
+    Chronology hijri;
     AppCompatTextView tv_islamdayno, tv_cur_date_islam, tv_cur_prayer;
     AppCompatTextView tv_islam_month_year, tv_eng_monthname, tv_engdate, tv_now_eng_time, tv_am_pm;
     AppCompatTextView tv_comming_prayername, tv_comming_prayertime;
@@ -565,7 +564,6 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
 
         int adjustday=Shared.getInt("adjusthijriday");
 
-        iso = ISOChronology.getInstanceUTC();
         hijri = IslamicChronology.getInstanceUTC();
         curdate = new Date();
 
