@@ -126,7 +126,7 @@ public class babyname extends AppCompatActivity implements View.OnClickListener 
             favstring = Shared.getString("girlfavbabyname");
         }
 
-        if(("=" + favstring + "=").contains("=" + name + "="))
+        if(babynameadapter.isfavourite(favstring, name))
         {
             return true;
         }else {

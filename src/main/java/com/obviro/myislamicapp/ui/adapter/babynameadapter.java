@@ -93,9 +93,7 @@ public class babynameadapter extends RecyclerView.Adapter<babynameadapter.ViewHo
                 String favname = Shared.getString(favkey);
                 Log.e("favstring", "==>" + favname);
                 String favstring = filterdata.get(position).getName() + "_" + filterdata.get(position).getMeaning();
-                // The match is on a whole entry, so a pair that sits inside a longer entry does
-                // not count as saved.
-                if (("=" + favname + "=").contains("=" + favstring + "=")) {
+                if (isfavourite(favname, favstring)) {
                     filterdata.get(position).setIsfav(false);
                     // Removes the whole entry together with its trailing "=". For example,
                     // "A_x=B_y=" minus "A_x" gives "B_y=".
@@ -216,6 +214,14 @@ public class babynameadapter extends RecyclerView.Adapter<babynameadapter.ViewHo
                 notifyDataSetChanged();
             }
         };
+    }
+
+    /**
+     * Whether entry is a whole "="-separated entry of favstring, so a pair that sits inside a
+     * longer entry does not count as saved.
+     */
+    public static boolean isfavourite(String favstring, String entry) {
+        return ("=" + favstring + "=").contains("=" + entry + "=");
     }
 
     public void shareText(String title, String content) {
