@@ -28,15 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private act_home home;
+    private ActivityController<act_home> home;
 
     @BeforeClass
     public static void noOutsideServer() {
@@ -51,8 +53,19 @@ public class SettingTest {
 
     private Activity settings() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        home = Robolectric.buildActivity(act_home.class).setup().get();
-        return open(home, R.id.rl_appsetting);
+        home = Robolectric.buildActivity(act_home.class).setup();
+        return open(home.get(), R.id.rl_appsetting);
+    }
+
+    private void fixInMakkah() throws Exception {
+        while (Calendar.getInstance().get(Calendar.SECOND) >= 55) Thread.sleep(200);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(21.4225);
+        fix.setLongitude(39.8262);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity a, int id) {
@@ -91,7 +104,7 @@ public class SettingTest {
         bar(s, R.id.sb_suhoor).setProgress(4);
         assertEquals(4, Shared.getInt("adjustsuhoor"));
 
-        Activity again = open(home, R.id.rl_appsetting);
+        Activity again = open(home.get(), R.id.rl_appsetting);
         assertEquals(3, bar(again, R.id.sb_hijricorrection).getProgress());
         assertEquals("-2 Days", text(again, R.id.tv_hijriday));
         assertEquals(3, bar(again, R.id.sb_dst).getProgress());
@@ -109,6 +122,8 @@ public class SettingTest {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         try {
             Activity s = settings();
+            fixInMakkah();
+            String before = text(home.get(), R.id.tv_fajr);
             Activity adj = open(s, R.id.rl_prayertimesetting);
             bar(adj, R.id.sb_fajr).setProgress(25);
             assertEquals(-5, Shared.getInt("adjustfirefajr"));
@@ -126,15 +141,10 @@ public class SettingTest {
             assertEquals("15 Minutes", text(again, R.id.tv_ishavalue));
             assertEquals(40, bar(again, R.id.sb_fajr).getProgress());
 
-            while (Calendar.getInstance().get(Calendar.SECOND) >= 55) Thread.sleep(200);
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(21.4225);
-            fix.setLongitude(39.8262);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-            shadowOf(Looper.getMainLooper()).idle();
-
+            // back on home: the first fix after the resume computes the times again
+            home.pause().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // past the 5 s update interval
+            fixInMakkah();
             Calendar today = Calendar.getInstance();
             PrayTimes pt = new PrayTimes();
             pt.setDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
@@ -142,7 +152,8 @@ public class SettingTest {
             SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
             long fajr = hhmm.parse(pt.getTime(Times.Fajr)).getTime() + 10 * 60000;
             String expected = new SimpleDateFormat("h:mm a").format(fajr).toUpperCase();
-            assertEquals(expected, text(home, R.id.tv_fajr));
+            assertEquals(expected, text(home.get(), R.id.tv_fajr));
+            assertNotEquals(before, expected);
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -152,6 +152,7 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
         super.onResume();
         Shared.activity = this;
         checkpermission();
+        pt = null;
         getdashboardtime();
     }
 
@@ -786,8 +787,8 @@ public class act_home extends AppCompatActivity implements View.OnClickListener 
                     public void onLocationUpdated(double lat, double lng) {
                         Log.e("EasyLocation", "==>" + "" + lat + "," + lng);
 
-                        // Only the first location fix computes prayer times; getPrayerTime keeps
-                        // them in pt.
+                        // Only the first location fix after each resume computes prayer times, so
+                        // changed settings apply on return; getPrayerTime keeps them in pt.
                         if (pt == null) {
                             curlat = lat;
                             curlong = lng;
